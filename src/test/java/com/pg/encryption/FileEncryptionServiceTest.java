@@ -49,7 +49,9 @@ public class FileEncryptionServiceTest {
 	}
 
 	@Test
-	public void decryptReturnsNullForAnotherPairOrPlainData() throws IOException {
+	public void returnsNullForAnotherPairPlainDataOrNoSource() throws IOException {
+		assertNull(service.encrypt("salt", "user", new File(folder.getRoot(), "none"),
+				folder.newFile()));
 		assertNull(decrypt("other", "user", encrypted()));
 		assertNull(decrypt("salt", "other", encrypted()));
 		assertNull(decrypt("salt", "user", folder.newFile()));

@@ -78,7 +78,7 @@ public class FileEncryptionServiceImpl implements FileEncryptionService {
 	 * @param userUniqueId : id whose MD5 is combined with the salt key
 	 * @param sourceFile : Source file 
 	 * @param encryptedFile : Encrypted file
-	 * @return File
+	 * @return File, or null if encryption failed
 	 */
 	@Override
 	public File encrypt(String saltKey, String userUniqueId,
@@ -95,9 +95,8 @@ public class FileEncryptionServiceImpl implements FileEncryptionService {
 			logger.trace("Exception :" + e);
 			logger.error(" Unable to encrypt file " + sourceFile.getName(),
 					e.getMessage());
+			return null;
 		}
-		// encryptedFile is returned even when encryption threw, so the return value alone does not
-		// show success.
 		return encryptedFile;
 	}
 
