@@ -92,7 +92,7 @@ public class FileEncryptionServiceImpl implements FileEncryptionService {
 			encryption.encrypt(sourceFile, encryptedFile);
 
 		} catch (Exception e) {
-			logger.trace("Exception :" + e);
+			logger.trace(EXCEPTION + e);
 			logger.error(" Unable to encrypt file " + sourceFile.getName(),
 					e.getMessage());
 			return null;
